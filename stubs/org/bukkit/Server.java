@@ -68,7 +68,8 @@ public class Server {
     }
 
     private void join(String[] words) throws ReflectiveOperationException {
-        Player player = players.computeIfAbsent(words[1].toLowerCase(), key -> new Player(words[1], out));
+        Player player = new Player(words[1], out);
+        players.put(words[1].toLowerCase(), player);
         List<String> nodes = Arrays.asList(words).subList(2, words.length);
         player.op = nodes.contains("op");
         player.permissions = Set.copyOf(nodes);

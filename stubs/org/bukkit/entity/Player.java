@@ -17,6 +17,10 @@ public class Player implements CommandSender {
         this.out = out;
     }
 
+    public String getName() {
+        return name;
+    }
+
     @Override
     public void sendMessage(String message) {
         out.println("[" + name + "] " + message);

@@ -28,7 +28,7 @@ public final class Whitelistpro extends JavaPlugin implements Listener {
 
     public boolean isWhitelistOn = false;
     public boolean isBypassOn = true;
-    public ArrayList<Player> allowedplayers = new ArrayList<Player>();
+    public ArrayList<String> allowedplayers = new ArrayList<String>();
 
 
     //Functions
@@ -42,7 +42,7 @@ public final class Whitelistpro extends JavaPlugin implements Listener {
         //returns the state of whitelist, ON or OFF.
     }
 
-    public boolean addToWhitelist(Player player){
+    public boolean addToWhitelist(String player){
         if(allowedplayers.contains(player)){
             return false;
         }else{
@@ -53,7 +53,7 @@ public final class Whitelistpro extends JavaPlugin implements Listener {
         //When player wants to join, server checks if player is allowed.
     }
 
-    public boolean removeFromWhitelist(Player player){
+    public boolean removeFromWhitelist(String player){
         if(allowedplayers.contains(player)){
             allowedplayers.remove(player);
             return true;
@@ -71,7 +71,7 @@ public final class Whitelistpro extends JavaPlugin implements Listener {
     //Commands
     @Override
     public boolean onCommand(CommandSender sender, Command command, String label, String[] args){
-        Player p = (Player) sender;
+        CommandSender p = sender;
 
         /*
         !!!!!!!!!!!!!!!!!!!!!!!!!!!!!!!!!!!!!!!!!!!!!!!!!!!!!!!!!!!!!!!!!!!!!!
@@ -143,13 +143,15 @@ public final class Whitelistpro extends JavaPlugin implements Listener {
         if(command.getName().equalsIgnoreCase("wladd")){
             if(p.hasPermission("whitelistpro.add")){
                 if(args.length == 1) {
-                    Player target = Bukkit.getPlayer(args[0]);
+                    String target = args[0].toLowerCase();
                     if (getWhitelistStat()) {
                         if (addToWhitelist(target)) {
                             p.sendMessage(ChatColor.GREEN + "[Whitelist Pro] Player was added to whitelist successfully.");
                         } else {
                             p.sendMessage(ChatColor.RED + "[Whitelist Pro] Player is already in the whitelist.");
                         }
+                    } else {
+                        p.sendMessage(ChatColor.RED + "[Whitelist Pro] Whitelist is not enabled.");
                     }
                 }else{
                     p.sendMessage(ChatColor.RED + "[Whitelist Pro] Please follow this usage: /wladd <player>");
@@ -166,7 +168,7 @@ public final class Whitelistpro extends JavaPlugin implements Listener {
         if(command.getName().equalsIgnoreCase("wlrem")){
             if(p.hasPermission("whitelistpro.remove")){
                 if(args.length == 1){
-                    Player target = Bukkit.getPlayer(args[0]);
+                    String target = args[0].toLowerCase();
                     if(removeFromWhitelist(target)){
                         p.sendMessage(ChatColor.GREEN + "[Whitelist Pro] Player was removed from whitelist successfully.");
                     }else{
@@ -186,7 +188,7 @@ public final class Whitelistpro extends JavaPlugin implements Listener {
         if(command.getName().equalsIgnoreCase("wllist")){
             if(p.hasPermission("whitelistpro.list")){
                 p.sendMessage(ChatColor.YELLOW + "[Whitelist Pro] Players in whitelist:");
-                for(Player all: allowedplayers){
+                for(String all: allowedplayers){
                     p.sendMessage(ChatColor.AQUA + "[Whitelist Pro] -" + all);
                 }
             }else{
@@ -236,12 +238,12 @@ public final class Whitelistpro extends JavaPlugin implements Listener {
             if (isBypassOn) {
 
 
-                if (target.hasPermission("whitelistpro.bypass") || allowedplayers.contains(target)) {
+                if (target.hasPermission("whitelistpro.bypass") || allowedplayers.contains(target.getName().toLowerCase())) {
 
                 } else {
                     target.kickPlayer("[Whitelist Pro] You are not in the whitelist on Whitelist Pro.");
                 }
-            } else if (allowedplayers.contains(target)) {
+            } else if (allowedplayers.contains(target.getName().toLowerCase())) {
 
             } else {
                 target.kickPlayer("[Whitelist Pro] You are not in the whitelist on Whitelist Pro.");

@@ -42,12 +42,13 @@ class WhitelistproTest {
 
     @Test
     void addsListsRemovesAndResets() throws Exception {
-        String out = play("join Ann op", "join Bob", "Ann /wlon", "Ann /wladd bob", "Ann /wladd Bob", "Ann /wladd",
-                "Ann /wllist", "Ann /wlrem Bob", "Ann /wlrem Bob", "Ann /wlrem", "Ann /wladd Bob", "Ann /wlreset", "Ann /wllist");
+        String out = play("join Ann op", "join Bob", "Ann /wladd Bob", "Ann /wlon", "Ann /wladd bob", "Ann /wladd Bob",
+                "Ann /wladd", "Ann /wllist", "Ann /wlrem Bob", "Ann /wlrem Bob", "Ann /wlrem", "Ann /wladd Bob", "Ann /wlreset", "Ann /wllist");
+        assertTrue(out.contains("[Ann] [Whitelist Pro] Whitelist is not enabled.\n"));
         assertTrue(out.contains("[Ann] [Whitelist Pro] Player was added to whitelist successfully.\n"
                 + "[Ann] [Whitelist Pro] Player is already in the whitelist.\n"
                 + "[Ann] [Whitelist Pro] Please follow this usage: /wladd <player>\n"
-                + "[Ann] [Whitelist Pro] Players in whitelist:\n[Ann] [Whitelist Pro] -Bob\n"
+                + "[Ann] [Whitelist Pro] Players in whitelist:\n[Ann] [Whitelist Pro] -bob\n"
                 + "[Ann] [Whitelist Pro] Player was removed from whitelist successfully.\n"
                 + "[Ann] [Whitelist Pro] Player is not in the whitelist.\n"
                 + "[Ann] [Whitelist Pro] Please follow this usage: /wlrem <player>\n"));
@@ -57,7 +58,7 @@ class WhitelistproTest {
     @Test
     void kicksUnlistedPlayersOnJoin() throws Exception {
         assertFalse(play("join Ann op", "join Bob").contains(KICK));
-        String out = play("join Ann op", "join Bob", "Ann /wlon", "Ann /wladd Bob", "quit Bob", "join Bob",
+        String out = play("join Ann op", "Ann /wlon", "Ann /wladd bob", "join Bob", "quit Bob", "join Bob",
                 "join Cal", "join Dan whitelistpro.bypass", "Ann /wlbypass", "join Dan whitelistpro.bypass", "Ann /wlbypass",
                 "join Dan whitelistpro.bypass");
         assertFalse(out.contains("Bob " + KICK));
