@@ -60,8 +60,6 @@ public class Server {
                 } else {
                     player.sendMessage("Unknown command: /" + label);
                 }
-            } else if (!line.isBlank()) {
-                out.println("Console lines: join NAME [op] [NODE...], quit NAME, NAME /COMMAND [ARGS...]");
             }
         }
         plugin.onDisable();
