@@ -71,7 +71,6 @@ public final class Whitelistpro extends JavaPlugin implements Listener {
     //Commands
     @Override
     public boolean onCommand(CommandSender sender, Command command, String label, String[] args){
-        CommandSender p = sender;
 
         /*
         !!!!!!!!!!!!!!!!!!!!!!!!!!!!!!!!!!!!!!!!!!!!!!!!!!!!!!!!!!!!!!!!!!!!!!
@@ -87,17 +86,17 @@ public final class Whitelistpro extends JavaPlugin implements Listener {
 
         //Information
         if(command.getName().equalsIgnoreCase("wl")){
-            if(p.hasPermission("whitelistpro.info")){
-                p.sendMessage(ChatColor.BOLD.toString() + ChatColor.BLUE + "Whitelist Pro 1.0");
-                p.sendMessage(ChatColor.YELLOW + "Created by sample_dev");
-                p.sendMessage(ChatColor.YELLOW + "Commands are: /wl, /wlon, /wloff, /wladd, /wlrem, /wllist, /wlreset, and /wlbypass");
+            if(sender.hasPermission("whitelistpro.info")){
+                sender.sendMessage(ChatColor.BOLD.toString() + ChatColor.BLUE + "Whitelist Pro 1.0");
+                sender.sendMessage(ChatColor.YELLOW + "Created by sample_dev");
+                sender.sendMessage(ChatColor.YELLOW + "Commands are: /wl, /wlon, /wloff, /wladd, /wlrem, /wllist, /wlreset, and /wlbypass");
                 if(getWhitelistStat()){
-                    p.sendMessage(ChatColor.YELLOW + "Whitelist Stat: On");
+                    sender.sendMessage(ChatColor.YELLOW + "Whitelist Stat: On");
                 }else{
-                    p.sendMessage(ChatColor.YELLOW + "Whitelist Stat: Off");
+                    sender.sendMessage(ChatColor.YELLOW + "Whitelist Stat: Off");
                 }
             }else{
-                p.sendMessage(ChatColor.RED + "[Whitelist Pro] Sorry you can't do that.");
+                sender.sendMessage(ChatColor.RED + "[Whitelist Pro] Sorry you can't do that.");
             }
 
         }
@@ -105,17 +104,17 @@ public final class Whitelistpro extends JavaPlugin implements Listener {
 
         //ENABLE WHITELIST
         if(command.getName().equalsIgnoreCase("wlon")){
-            if(p.hasPermission("whitelistpro.on")){
+            if(sender.hasPermission("whitelistpro.on")){
                 if(!getWhitelistStat()){
                     isWhitelistOn = true;
                     for(Player all: Bukkit.getOnlinePlayers()){
                         all.sendMessage(ChatColor.BOLD.toString() + ChatColor.ITALIC + ChatColor.YELLOW + "Whitelist is now enabled.");
                     }
                 }else{
-                    p.sendMessage(ChatColor.RED + "[Whitelist Pro] Whitelist is already enabled.");
+                    sender.sendMessage(ChatColor.RED + "[Whitelist Pro] Whitelist is already enabled.");
                 }
             }else{
-                p.sendMessage(ChatColor.RED + "[Whitelist Pro] Sorry but you can't do that.");
+                sender.sendMessage(ChatColor.RED + "[Whitelist Pro] Sorry but you can't do that.");
             }
 
         }
@@ -123,17 +122,17 @@ public final class Whitelistpro extends JavaPlugin implements Listener {
 
         //DISABLE WHITELIST
         if(command.getName().equalsIgnoreCase("wloff")){
-            if(p.hasPermission("whitelistpro.off")){
+            if(sender.hasPermission("whitelistpro.off")){
                 if(getWhitelistStat()){
                     isWhitelistOn = false;
                     for(Player all: Bukkit.getOnlinePlayers()){
                         all.sendMessage(ChatColor.BOLD.toString() + ChatColor.ITALIC + ChatColor.YELLOW + "[Whitelist Pro] Whitelist is now disabled.");
                     }
                 }else{
-                    p.sendMessage(ChatColor.RED + "[Whitelist Pro] Whitelist is already disabled.");
+                    sender.sendMessage(ChatColor.RED + "[Whitelist Pro] Whitelist is already disabled.");
                 }
             }else{
-                p.sendMessage(ChatColor.RED + "[Whitelist Pro] Sorry but you can't do that.");
+                sender.sendMessage(ChatColor.RED + "[Whitelist Pro] Sorry but you can't do that.");
             }
 
         }
@@ -141,24 +140,24 @@ public final class Whitelistpro extends JavaPlugin implements Listener {
 
         //ADD TO WHITELIST
         if(command.getName().equalsIgnoreCase("wladd")){
-            if(p.hasPermission("whitelistpro.add")){
+            if(sender.hasPermission("whitelistpro.add")){
                 if(args.length == 1) {
                     String target = args[0].toLowerCase();
                     if (getWhitelistStat()) {
                         if (addToWhitelist(target)) {
-                            p.sendMessage(ChatColor.GREEN + "[Whitelist Pro] Player was added to whitelist successfully.");
+                            sender.sendMessage(ChatColor.GREEN + "[Whitelist Pro] Player was added to whitelist successfully.");
                         } else {
-                            p.sendMessage(ChatColor.RED + "[Whitelist Pro] Player is already in the whitelist.");
+                            sender.sendMessage(ChatColor.RED + "[Whitelist Pro] Player is already in the whitelist.");
                         }
                     } else {
-                        p.sendMessage(ChatColor.RED + "[Whitelist Pro] Whitelist is not enabled.");
+                        sender.sendMessage(ChatColor.RED + "[Whitelist Pro] Whitelist is not enabled.");
                     }
                 }else{
-                    p.sendMessage(ChatColor.RED + "[Whitelist Pro] Please follow this usage: /wladd <player>");
+                    sender.sendMessage(ChatColor.RED + "[Whitelist Pro] Please follow this usage: /wladd <player>");
                 }
 
             }else{
-                p.sendMessage(ChatColor.RED + "[Whitelist Pro] Sorry but you can't do that.");
+                sender.sendMessage(ChatColor.RED + "[Whitelist Pro] Sorry but you can't do that.");
             }
 
         }
@@ -166,19 +165,19 @@ public final class Whitelistpro extends JavaPlugin implements Listener {
 
         //REMOVE FROM WHITELIST
         if(command.getName().equalsIgnoreCase("wlrem")){
-            if(p.hasPermission("whitelistpro.remove")){
+            if(sender.hasPermission("whitelistpro.remove")){
                 if(args.length == 1){
                     String target = args[0].toLowerCase();
                     if(removeFromWhitelist(target)){
-                        p.sendMessage(ChatColor.GREEN + "[Whitelist Pro] Player was removed from whitelist successfully.");
+                        sender.sendMessage(ChatColor.GREEN + "[Whitelist Pro] Player was removed from whitelist successfully.");
                     }else{
-                        p.sendMessage(ChatColor.RED + "[Whitelist Pro] Player is not in the whitelist.");
+                        sender.sendMessage(ChatColor.RED + "[Whitelist Pro] Player is not in the whitelist.");
                     }
                 }else{
-                    p.sendMessage(ChatColor.RED + "[Whitelist Pro] Please follow this usage: /wlrem <player>");
+                    sender.sendMessage(ChatColor.RED + "[Whitelist Pro] Please follow this usage: /wlrem <player>");
                 }
             }else{
-                p.sendMessage(ChatColor.RED + "[Whitelist Pro] Sorry you can't do this.");
+                sender.sendMessage(ChatColor.RED + "[Whitelist Pro] Sorry you can't do this.");
             }
 
         }
@@ -186,13 +185,13 @@ public final class Whitelistpro extends JavaPlugin implements Listener {
 
         //LIST PLAYERS IN WHITELIST
         if(command.getName().equalsIgnoreCase("wllist")){
-            if(p.hasPermission("whitelistpro.list")){
-                p.sendMessage(ChatColor.YELLOW + "[Whitelist Pro] Players in whitelist:");
+            if(sender.hasPermission("whitelistpro.list")){
+                sender.sendMessage(ChatColor.YELLOW + "[Whitelist Pro] Players in whitelist:");
                 for(String all: allowedplayers){
-                    p.sendMessage(ChatColor.AQUA + "[Whitelist Pro] -" + all);
+                    sender.sendMessage(ChatColor.AQUA + "[Whitelist Pro] -" + all);
                 }
             }else{
-                p.sendMessage(ChatColor.RED + "[Whitelist Pro] Sorry you can't do this");
+                sender.sendMessage(ChatColor.RED + "[Whitelist Pro] Sorry you can't do this");
             }
 
         }
@@ -200,11 +199,11 @@ public final class Whitelistpro extends JavaPlugin implements Listener {
 
         //RESET WHITELIST
         if(command.getName().equalsIgnoreCase("wlreset")){
-            if(p.hasPermission("whitelistpro.reset")){
+            if(sender.hasPermission("whitelistpro.reset")){
                 allowedplayers.clear();
-                p.sendMessage(ChatColor.GREEN + "[Whitelist Pro] Whitelist was reset successfully.");
+                sender.sendMessage(ChatColor.GREEN + "[Whitelist Pro] Whitelist was reset successfully.");
             }else{
-                p.sendMessage(ChatColor.RED + "[Whitelist Pro] Sorry you can't do that.");
+                sender.sendMessage(ChatColor.RED + "[Whitelist Pro] Sorry you can't do that.");
             }
 
         }
@@ -212,16 +211,16 @@ public final class Whitelistpro extends JavaPlugin implements Listener {
 
         //WHITELIST BYPASS (toggles whether the bypass permission is honoured on join)
         if(command.getName().equalsIgnoreCase("wlbypass")){
-            if(p.hasPermission("whitelistpro.managebypass")){
+            if(sender.hasPermission("whitelistpro.managebypass")){
                 if(isBypassOn == false){
                     isBypassOn = true;
-                    p.sendMessage(ChatColor.GREEN + "[Whitelist Pro] Whitelist bypass is now enabled.");
+                    sender.sendMessage(ChatColor.GREEN + "[Whitelist Pro] Whitelist bypass is now enabled.");
                 }else{
                     isBypassOn = false;
-                    p.sendMessage(ChatColor.GREEN + "[Whitelist Pro] Whitelist bypass is now disabled");
+                    sender.sendMessage(ChatColor.GREEN + "[Whitelist Pro] Whitelist bypass is now disabled");
                 }
             }else{
-                p.sendMessage(ChatColor.RED + "[Whitelist Pro] Sorry but you can't do that.");
+                sender.sendMessage(ChatColor.RED + "[Whitelist Pro] Sorry but you can't do that.");
             }
 
         }
